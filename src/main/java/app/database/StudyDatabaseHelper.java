@@ -10,7 +10,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 public class StudyDatabaseHelper extends SQLiteOpenHelper
 {
     Context context;
-    StudyDatabaseHelper(Context context)
+    public StudyDatabaseHelper(Context context)
     {
         // Raising the version past 4 sends an existing file through onUpgrade. A file with no
         // version goes through onCreate.

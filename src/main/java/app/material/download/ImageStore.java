@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.a.t;
-import c.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.jetmav.waec_boss.R;
 
@@ -51,19 +51,19 @@ public class ImageStore {
      * unknown name resolves to id 0, and getDrawable then throws Resources.NotFoundException.
      */
     public void loadImage(ImageView imageView,String imageName,String defaultImage){
-        x imageRequest;
+        RequestCreator imageRequest;
         if (imageExists(imageName)){
-            imageRequest = t.a(context).a(getImageFile(imageName));
+            imageRequest = Picasso.with(context).load(getImageFile(imageName));
         }
         else {
             String itemURL = context.getResources().getString(R.string.base_url)+"/storage/study_material/"+imageName;
-            imageRequest = t.a(context).a(itemURL);
+            imageRequest = Picasso.with(context).load(itemURL);
         }
-        imageRequest.a(R.drawable.loading);
-        imageRequest.a(context.getResources().getDrawable(
+        imageRequest.placeholder(R.drawable.loading);
+        imageRequest.error(context.getResources().getDrawable(
                 context.getResources().getIdentifier(defaultImage,"drawable",context.getPackageName())
                 ));
-        imageRequest.a(imageView);
+        imageRequest.into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

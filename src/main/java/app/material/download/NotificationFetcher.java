@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import androidx.core.app.g;
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.jetmav.waec_boss.R;
 
@@ -61,17 +61,17 @@ public class NotificationFetcher {
     }
     private void showNotification(JSONObject notification){
         try {
-            g.c_2 notificationBuilder = new g.c_2(context);
-            j notificationManagerCompat = j.a(context);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 
-            notificationBuilder.b(R.drawable.ic_feedback_24dp);
-            notificationBuilder.a(1);
-            notificationBuilder.b(notification.getString("title"));
-            notificationBuilder.a(notification.getString("content"));
+            notificationBuilder.setSmallIcon(R.drawable.ic_feedback_24dp);
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setContentTitle(notification.getString("title"));
+            notificationBuilder.setContentText(notification.getString("content"));
 
-            g.b_2 bigTextStyle = new g.b_2();
-            bigTextStyle.a(notification.getString("content"));
-            notificationBuilder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notification.getString("content"));
+            notificationBuilder.setStyle(bigTextStyle);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(notification.getString("action_url")));
@@ -80,9 +80,9 @@ public class NotificationFetcher {
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intent,0);
 
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.a(true);
-            notificationManagerCompat.a(notification.getInt("id"), notificationBuilder.a());
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
+            notificationManagerCompat.notify(notification.getInt("id"), notificationBuilder.build());
         } catch (JSONException e) {
             e.printStackTrace();
         }

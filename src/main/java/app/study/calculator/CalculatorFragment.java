@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.jetmav.waec_boss.R;
 import com.jetmav.waec_boss.activities.study_material.CBT;
@@ -17,7 +17,7 @@ import com.jetmav.waec_boss.activities.study_material.CBT;
  * button saves the current entry in firstOperand, raises its pending flag and empties the display
  * for the second entry. Equals reads that entry as secondOperand.
  */
-public class CalculatorFragment extends d {
+public class CalculatorFragment extends Fragment {
 
     Button zeroButton;
     Button oneButton;
@@ -63,7 +63,7 @@ public class CalculatorFragment extends d {
     boolean dividePending;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study_material_calculator, container, false);
         exitButton = view.findViewById(R.id.exit_button);
         zeroButton = view.findViewById(R.id.button0);
@@ -86,11 +86,11 @@ public class CalculatorFragment extends d {
         equalsButton = view.findViewById(R.id.buttoneql);
         display = view.findViewById(R.id.edt1);
 
-        // The result of d() is cast to CBT, so any other host throws ClassCastException.
+        // The result of getActivity() is cast to CBT, so any other host throws ClassCastException.
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CBT) d()).closeCalculator();
+                ((CBT) getActivity()).closeCalculator();
             }
         });
 
