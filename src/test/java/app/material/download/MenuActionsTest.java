@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class MenuActionsTest {
 
     @Before
     public void startHome() {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         activity = Robolectric.buildActivity(TopActivity.class).setup().get();
     }
 
