@@ -14,8 +14,9 @@ import com.jetmav.waec_boss.activities.study_material.CBT;
 
 /**
  * A four-function calculator with square root that works on the text of one EditText. An operator
- * button saves the current entry in firstOperand, raises its pending flag and empties the display
- * for the second entry. Equals reads that entry as secondOperand.
+ * button first completes any pending operation, saves the entry (or that result) in firstOperand,
+ * raises its pending flag and empties the display for the second entry. Equals reads that entry as
+ * secondOperand.
  */
 public class CalculatorFragment extends Fragment {
 
@@ -42,20 +43,19 @@ public class CalculatorFragment extends Fragment {
 
     EditText display;
     /**
-     * Written by the operator buttons and also by square root. Square root therefore replaces the
-     * left operand of any pending operation.
+     * Written by the operator buttons. Square root works on secondOperand, so the left operand of
+     * a pending operation is kept.
      */
     float firstOperand;
     float secondOperand;
     /**
-     * True once "." has been appended to the current entry. It is reset by the operators, square
-     * root, clear, and equals on an empty entry.
+     * True once "." has been appended to the current entry, or the result that equals or square
+     * root shows holds a point. It is reset by the operators, clear, and equals on an empty entry.
      */
     boolean decimalAdded;
     /**
-     * Only equals with a parsable entry clears these flags. Several can be raised at once. For "6
-     * + 3 - 2 =", add gives 5.0 and subtract then overwrites it with 1.0, because the checks run
-     * in the order add, subtract, multiply, divide.
+     * Equals with a parsable entry, which each operator runs first, and clear reset these flags, so
+     * at most one is raised. "6 + 3 - 2 =" gives 7.0.
      */
     boolean addPending;
     boolean subtractPending;
@@ -171,9 +171,11 @@ public class CalculatorFragment extends Fragment {
                 if (display == null) {
                     display.setText("");
                 } else {
-                    // An empty entry or a lone "." is never passed to Float.parseFloat. The
-                    // display is still emptied, and any earlier pending flag stays raised.
-                    if (!display.getText().toString().equals("") && !display.getText().toString().equals(".")) {
+                    // An entry that Float.parseFloat can't read, such as "", "." or "NaN5", is
+                    // never parsed. The display is still emptied, and any earlier pending flag
+                    // stays raised.
+                    if (entryIsNumber()) {
+                        equalsButton.callOnClick();
                         // Float keeps about 7 significant digits, so "123456789" is stored as
                         // 1.23456792E8.
                         firstOperand = Float.parseFloat(display.getText()+"");
@@ -189,7 +191,8 @@ public class CalculatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (!display.getText().toString().equals("") && !display.getText().toString().equals(".")) {
+                if (entryIsNumber()) {
+                    equalsButton.callOnClick();
                     firstOperand = Float.parseFloat(display.getText()+"");
                     subtractPending =true;
                 }
@@ -201,7 +204,8 @@ public class CalculatorFragment extends Fragment {
         multiplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!display.getText().toString().equals("") && !display.getText().toString().equals(".")) {
+                if (entryIsNumber()) {
+                    equalsButton.callOnClick();
                     firstOperand = Float.parseFloat(display.getText()+"");
                     multiplyPending =true;
                 }
@@ -213,7 +217,8 @@ public class CalculatorFragment extends Fragment {
         divideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!display.getText().toString().equals("") && !display.getText().toString().equals(".")) {
+                if (entryIsNumber()) {
+                    equalsButton.callOnClick();
                     firstOperand = Float.parseFloat(display.getText()+"");
                     dividePending =true;
                 }
@@ -226,15 +231,15 @@ public class CalculatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (!display.getText().toString().equals("") && !display.getText().toString().equals(".")) {
-                    firstOperand = Float.parseFloat(display.getText()+"");
+                if (entryIsNumber()) {
+                    secondOperand = Float.parseFloat(display.getText()+"");
                     // The float is widened and Math.sqrt returns a double string. For example, "2"
                     // gives "1.4142135623730951" and "-4" gives "NaN".
-                    display.setText(String.valueOf(Math.sqrt(firstOperand)));
+                    display.setText(String.valueOf(Math.sqrt(secondOperand)));
                 } else {
                     display.setText(null);
                 }
-                decimalAdded=false;
+                decimalAdded = display.getText().toString().contains(".");
             }
         });
 
@@ -242,7 +247,7 @@ public class CalculatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // With no flag raised, the entry is parsed but the display is left unchanged.
-                if (!display.getText().toString().equals("") && !display.getText().toString().equals(".")) {
+                if (entryIsNumber()) {
                     secondOperand = Float.parseFloat(display.getText()+"");
                     if (addPending) {
                         // The + operators run left to right, so the float sum is computed before
@@ -264,9 +269,10 @@ public class CalculatorFragment extends Fragment {
                         display.setText(firstOperand / secondOperand+"");
                         dividePending = false;
                     }
+                    decimalAdded = display.getText().toString().contains(".");
                 } else {
-                    // An empty entry keeps firstOperand and the pending flags, so a later entry
-                    // and equals still completes the operation.
+                    // An entry that can't be parsed keeps firstOperand and the pending flags, so a
+                    // later entry and equals still completes the operation.
                     display.setText(null);
                     decimalAdded=false;
                 }
@@ -276,10 +282,10 @@ public class CalculatorFragment extends Fragment {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the text and the decimal guard are reset. firstOperand and the pending
-                // flags survive clear.
+                // The text, the decimal guard and the pending flags are reset.
                 display.setText("");
                 decimalAdded = false;
+                addPending = subtractPending = multiplyPending = dividePending = false;
             }
         });
 
@@ -296,5 +302,15 @@ public class CalculatorFragment extends Fragment {
         });
 
         return view;
+    }
+
+    /** True when Float.parseFloat reads the display, which a digit after "NaN" or "Infinity" stops. */
+    boolean entryIsNumber() {
+        try {
+            Float.parseFloat(display.getText()+"");
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

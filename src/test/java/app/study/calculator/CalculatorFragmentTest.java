@@ -55,13 +55,30 @@ public class CalculatorFragmentTest {
     @Test
     public void pendingFlagsAndEntryRules() {
         click(R.id.button6, R.id.buttonadd, R.id.button3, R.id.buttonsub, R.id.button2, R.id.buttoneql);
-        assertEquals("1.0", display());
+        assertEquals("7.0", display());
+        click(R.id.buttonC, R.id.button2, R.id.buttonadd, R.id.button9, R.id.buttonsqrt, R.id.buttoneql);
+        assertEquals("5.0", display());
+        click(R.id.buttonC, R.id.button5, R.id.buttonadd, R.id.buttonC, R.id.button7, R.id.buttoneql);
+        assertEquals("7", display());
         click(R.id.buttonC, R.id.button4, R.id.buttonmul, R.id.buttoneql, R.id.button5, R.id.buttoneql);
         assertEquals("20.0", display());
         click(R.id.buttonC, R.id.button2, R.id.buttonsub, R.id.button6, R.id.buttoneql, R.id.buttonsqrt);
         assertEquals("NaN", display());
         click(R.id.buttonC, R.id.button10, R.id.button5, R.id.buttonadd, R.id.button10, R.id.button5, R.id.buttoneql);
         assertEquals("1.0", display());
+    }
+
+    @Test
+    public void resultsTakeNoSecondPointAndNonNumbersAreNoEntry() {
+        click(R.id.button9, R.id.buttonsqrt, R.id.button10);
+        assertEquals("3.0", display());
+        click(R.id.buttonadd, R.id.button1, R.id.buttoneql, R.id.button10);
+        assertEquals("4.0", display());
+        click(R.id.buttonC, R.id.button2, R.id.buttonsub, R.id.button6, R.id.buttoneql, R.id.buttonsqrt, R.id.button5,
+                R.id.buttonadd);
+        assertEquals("", display());
+        click(R.id.button5, R.id.buttondiv, R.id.button0, R.id.buttoneql, R.id.button2, R.id.buttoneql);
+        assertEquals("", display());
     }
 
     @Test
