@@ -24,6 +24,7 @@ import com.jetmav.waec_boss.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -165,13 +166,16 @@ public class ImageStore {
                     urlConnection = url.openConnection();
                     // The 5000 ms limit applies to connecting only.
                     urlConnection.setConnectTimeout(5 * 1000);
-                    bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                    InputStream in = urlConnection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     // The multiplication by 1.0 forces floating division. Integer division would
                     // report 0 until the last image.
                     int prog = (int)((downloaded*1.0/total)*100);
                     publishProgress(prog);
-                    // decodeStream returns null for undecodable data. saveBitmap then returns
-                    // false, which is ignored here, and the image still counts as downloaded.
+                    // decodeStream returns null for undecodable data. saveBitmap then writes no
+                    // file and returns false, which is ignored here, and the image still counts as
+                    // downloaded.
                     saveBitmap(bitmap,image);
                     downloaded++;
                     // an error is only reported while nothing has been downloaded
@@ -235,6 +239,9 @@ public class ImageStore {
         }
     }
     public boolean saveBitmap(Bitmap finalBitmap,String filename) {
+        if (finalBitmap == null) {
+            return false;
+        }
         File file = getImageDirectory();
         File file2 = new File(file.getAbsoluteFile(), filename);
         try {

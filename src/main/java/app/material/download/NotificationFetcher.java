@@ -126,6 +126,8 @@ public class NotificationFetcher {
                 while((data=reader.readLine())!=null) {
                     completeData.append(data);
                 }
+                reader.close();
+                conn.disconnect();
                 String response = completeData.toString().trim();
                 // Runs on the background thread. Any failure, including an error status that makes
                 // getInputStream throw, is printed and dropped.
