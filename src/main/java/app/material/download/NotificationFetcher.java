@@ -65,7 +65,7 @@ public class NotificationFetcher {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 
             notificationBuilder.setSmallIcon(R.drawable.ic_feedback_24dp);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setContentTitle(notification.getString("title"));
             notificationBuilder.setContentText(notification.getString("content"));
 
@@ -108,7 +108,7 @@ public class NotificationFetcher {
 
     public class FetchNotificationsTask extends AsyncTask<Void,Void,Void> {
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... params) {
             String fetch_notifications_url;
             HttpURLConnection conn;
             fetch_notifications_url = context.getResources().getString(R.string.base_url)
