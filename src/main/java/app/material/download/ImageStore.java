@@ -238,17 +238,17 @@ public class ImageStore {
             deleteImage(image);
         }
     }
-    public boolean saveBitmap(Bitmap finalBitmap,String filename) {
-        if (finalBitmap == null) {
+    public boolean saveBitmap(Bitmap bitmap,String filename) {
+        if (bitmap == null) {
             return false;
         }
-        File file = getImageDirectory();
-        File file2 = new File(file.getAbsoluteFile(), filename);
+        File directory = getImageDirectory();
+        File imageFile = new File(directory.getAbsoluteFile(), filename);
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(imageFile);
             // Data is always written as JPEG at quality 30, whatever extension the file name
             // carries, and transparency is dropped.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -258,29 +258,28 @@ public class ImageStore {
     }
 
     public boolean imageExists(String filename){
-        boolean b=false;
+        boolean exists=false;
 
-        File file = getImageDirectory();
-        File file2 = new File(file.getAbsoluteFile(), filename);
-        if (file2.exists()){
-            b=true;
+        File directory = getImageDirectory();
+        File imageFile = new File(directory.getAbsoluteFile(), filename);
+        if (imageFile.exists()){
+            exists=true;
         }
-        return b;
+        return exists;
     }
     public boolean deleteImage(String filename){
-        boolean b=false;
+        boolean deleted=false;
 
-        File file = getImageDirectory();
-        File file2 = new File(file.getAbsoluteFile(), filename);
+        File directory = getImageDirectory();
+        File imageFile = new File(directory.getAbsoluteFile(), filename);
         // Returns false both when the file is absent and when the deletion fails.
-        if (file2.exists()){
-            b= file2.delete();
+        if (imageFile.exists()){
+            deleted= imageFile.delete();
         }
-        return b;
+        return deleted;
     }
     public File getImageFile(String name){
-        File file = getImageDirectory();
-        File file2 = new File(file.getAbsoluteFile(), name);
-        return file2;
+        File directory = getImageDirectory();
+        return new File(directory.getAbsoluteFile(), name);
     }
 }
