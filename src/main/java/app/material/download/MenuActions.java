@@ -31,16 +31,15 @@ import app.activation.ActivationChecker;
  */
 public class MenuActions {
     public void shareApp(Context context){
-        Context context1 = context.getApplicationContext();
-        ApplicationInfo parentInfo = context1.getApplicationInfo();
+        ApplicationInfo appInfo = context.getApplicationContext().getApplicationInfo();
         // sourceDir is the path of the installed base APK, which is copied before it is shared.
-        String parentDir = parentInfo.sourceDir;
+        String apkPath = appInfo.sourceDir;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         //set mime type of the item to send
         intent.setType("*/*");
 
-        File originalApk = new File(parentDir);
+        File originalApk = new File(apkPath);
         try {
             //Make new directory in new location
             File tempFile = new File(context.getExternalCacheDir() + "/ExtractedApk");
@@ -49,7 +48,7 @@ public class MenuActions {
                 if (!tempFile.mkdirs())
                     return;
             //Get application's name and convert to lowercase
-            tempFile = new File(tempFile.getPath() + "/" + context.getString(parentInfo.labelRes).replace(" ", "").toLowerCase() + ".apk");
+            tempFile = new File(tempFile.getPath() + "/" + context.getString(appInfo.labelRes).replace(" ", "").toLowerCase() + ".apk");
             //If file doesn't exists create new
             if (!tempFile.exists()) {
                 // An existing copy is reused. FileOutputStream truncates it before the copy is
