@@ -23,7 +23,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper
     {
         // IF NOT EXISTS lets a rebuild keep study_materials and its rows, since resetTables never
         // drops that table.
-        String queryString = "CREATE TABLE IF NOT EXISTS study_materials(_id INTEGER PRIMARY KEY "+
+        db.execSQL("CREATE TABLE IF NOT EXISTS study_materials(_id INTEGER PRIMARY KEY "+
                 ",title TEXT"+
                 ",description TEXT"+
                 ",image TEXT"+
@@ -31,9 +31,8 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper
                 ",admin_name TEXT"+
                 ",admin_number TEXT"+
                 ",admin_email TEXT"+
-                ");";
-
-        db.execSQL(queryString);
+                ");"
+        );
 
         // Plain CREATE TABLE throws if the table already exists.
         db.execSQL("CREATE TABLE study_material_files(_id INTEGER PRIMARY KEY "+
