@@ -3,7 +3,6 @@ package com.jetmav.waec_boss.activities.study_material;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class search extends AppCompatActivity {
         while (materials.moveToNext()) {
             View item = getLayoutInflater().inflate(R.layout.study_material_item, contentLayout, false);
             ((TextView) item.findViewById(R.id.material_title)).setText(materials.getString(1));
-            imageStore.loadImage((ImageView) item.findViewById(R.id.material_image),
+            imageStore.loadImage(item.findViewById(R.id.material_image),
                     materials.getString(2), "material_default");
             final ArrayList<String> images = getImages(db, materials.getString(0));
             item.findViewById(R.id.download_button).setOnClickListener(new View.OnClickListener() {
